@@ -1,0 +1,6 @@
+package ioBase;
+
+/**
+ * Marker for types that can be read back from the C++-compatible format.
+ */
+public interface CppInSerializable {}

@@ -1,0 +1,6 @@
+package ioBase;
+
+/**
+ * Serializable type that also carries an ID.
+ */
+public interface IdedCppSerializable extends CppSerializable, IDObject {}

@@ -1,0 +1,7 @@
+package ioBase;
+
+/**
+ * Resource serializable objects are serialized as link to embedded resource.
+ */
+public interface ResourceSerializable {
+}
