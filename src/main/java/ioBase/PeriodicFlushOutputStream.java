@@ -70,10 +70,10 @@ public final class PeriodicFlushOutputStream extends OutputStream {
 
 	@Override
 	public void write(final int i) throws IOException {
-		checkNotClosed();
 		try {
 			// Spin lock guarding the active buffer reference against the swap in syncAndSwap.
 			acquireWriteLock();
+			checkNotClosed();
 			if (active.hasRemaining()) {
 				// join buffer
 				active.put((byte)i);
@@ -96,9 +96,9 @@ public final class PeriodicFlushOutputStream extends OutputStream {
 
 	@Override
 	public void write(@NotNull final byte[] b, final int off, final int len) throws IOException {
-		checkNotClosed();
 		try {
 			acquireWriteLock();
+			checkNotClosed();
 			// A chunk larger than the free space is written straight through after draining both
 			// buffers and is never split across them.
 			if (active.remaining() >= len) {
@@ -174,13 +174,15 @@ public final class PeriodicFlushOutputStream extends OutputStream {
 
 	// flush routines /////////////////////////////////////////////////////////////////////////////
 	final boolean syncAndSwap() {
-		// A closed stream is flushed without taking the write lock. It returns false so the task
-		// drops it from allStreams.
+		// A closed stream is flushed under the write lock: a writer holding it finishes first, and
+		// later writers see the close. It returns false so the task drops it from allStreams.
 		if (closed) {
 			// last sync
+			acquireWriteLock();
 			flushBuffer(standby);
 			flushBuffer(active);
 			closeTarget();
+			releaseWriteLock();
 			return false;
 		}
 		else {
