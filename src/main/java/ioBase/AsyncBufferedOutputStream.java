@@ -46,7 +46,7 @@ public final class AsyncBufferedOutputStream extends OutputStream {
     try {
       flush();
     } finally {
-      writer.close2();
+      writer.close();
     }
   }
 
@@ -117,12 +117,12 @@ public final class AsyncBufferedOutputStream extends OutputStream {
 
   @NotNull
   private BackgroundWriter startWriter(@NotNull OutputStream out, long delayMillis) {
-    BackgroundWriter c = new BackgroundWriter(out, delayMillis);
-    Thread thread = new Thread(c);
+    BackgroundWriter backgroundWriter = new BackgroundWriter(out, delayMillis);
+    Thread thread = new Thread(backgroundWriter);
     // Daemon so an unclosed stream does not keep the JVM alive.
     thread.setDaemon(true);
     thread.start();
-    return c;
+    return backgroundWriter;
   }
 
   /**
@@ -180,13 +180,13 @@ public final class AsyncBufferedOutputStream extends OutputStream {
         LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(delayMillis));
       }
       try {
-        close2();
+        close();
       } catch (IOException e) {
         Verify.fail("Can not close stream", e);
       }
     }
 
-    public synchronized void close2() throws IOException {
+    public synchronized void close() throws IOException {
       if (closed) return;
       // Waits for a pending buffer before closing out, so the last data is written first.
       awaitWriteDone();
