@@ -86,7 +86,7 @@ public final class PeriodicFlushOutputStream extends OutputStream {
 				// the order they were buffered, and only then is the new byte written.
 				flushBuffer(standby);
 				flushBuffer(active);
-				target.write((byte)i);
+				target.write(i);
 			}
 		}
 		finally {
@@ -142,15 +142,14 @@ public final class PeriodicFlushOutputStream extends OutputStream {
 					@Override
 					public void run() {
 						if (allStreams.isEmpty()) return;
-						List<PeriodicFlushOutputStream> failed = new ArrayList<PeriodicFlushOutputStream>(5);
+						List<PeriodicFlushOutputStream> closedStreams = new ArrayList<PeriodicFlushOutputStream>(5);
 						for(PeriodicFlushOutputStream stream : allStreams) {
-							final boolean result = stream.syncAndSwap();
-							if (!result) {
-								failed.add(stream);
+							if (!stream.syncAndSwap()) {
+								closedStreams.add(stream);
 							}
 						}
-						if (!failed.isEmpty()) {
-							allStreams.removeAll(failed);
+						if (!closedStreams.isEmpty()) {
+							allStreams.removeAll(closedStreams);
 						}
 					}
 				}, intervalMillis, intervalMillis, TimeUnit.MILLISECONDS);
