@@ -196,7 +196,7 @@ public final class TroveSerializationHelper {
 	 * Both key and value carry their own presence flag, and null for either is passed through to
 	 * put unchanged.
 	 */
-	public static <K,V> void readTHashMap(@NotNull final THashMap<K,V> set,
+	public static <K,V> void readTHashMap(@NotNull final THashMap<K,V> map,
 											@NotNull final Class<K> keyClazz,
 											@NotNull final Class<V> valueClazz,
 											@NotNull final SerializationDataInput in) throws SerializationException {
@@ -204,7 +204,7 @@ public final class TroveSerializationHelper {
 		for (int i=0; i<size; ++i) {
 			K key = readObject(in, keyClazz);
 			V value = readObject(in, valueClazz);
-			set.put(key,value);
+			map.put(key,value);
 		}
 	}
 
@@ -222,7 +222,7 @@ public final class TroveSerializationHelper {
 	 * The key carries a presence flag but the value is a raw long. A missing key throws after only
 	 * the flag has been consumed, before the long is read.
 	 */
-	public static <K> void readTObjectLongHashMap(@NotNull final TObjectLongHashMap<K> set,
+	public static <K> void readTObjectLongHashMap(@NotNull final TObjectLongHashMap<K> map,
 											@NotNull final Class<K> keyClazz,
 											@NotNull final SerializationDataInput in) throws SerializationException {
 		final int size = in.readInt();
@@ -230,7 +230,7 @@ public final class TroveSerializationHelper {
 			K key = readObject(in, keyClazz);
 			if (key == null) throw new SerializationException("Null key in map");
 			long value = in.readLong();
-			set.put(key,value);
+			map.put(key,value);
 		}
 	}
 
