@@ -136,8 +136,8 @@ public enum CollectionKind {
    * Returns -1 for a class with no entry, including subclasses of listed classes.
    */
   public static int getId(@NotNull Class<? extends Collection> collectionClass) {
-    CollectionKind state = BY_CLASS_NAME.get(collectionClass.getName());
-    return state == null ? -1 : state.ordinal();
+    CollectionKind kind = BY_CLASS_NAME.get(collectionClass.getName());
+    return kind == null ? -1 : kind.ordinal();
   }
 
   @NotNull
@@ -152,12 +152,12 @@ public enum CollectionKind {
   static {
     BY_CLASS_NAME = new THashMap<String, CollectionKind>();
     VALUES = values();
-    for (CollectionKind state : VALUES) {
+    for (CollectionKind kind : VALUES) {
       // Two constants sharing a class name would make getId ambiguous, so class initialisation
       // fails instead.
-      CollectionKind existed = BY_CLASS_NAME.put(state.className, state);
+      CollectionKind existed = BY_CLASS_NAME.put(kind.className, kind);
       if (existed != null) {
-        throw new RuntimeException(String.format("Multiple CollectionsEnum elements with same collection class: %s", state.className));
+        throw new RuntimeException(String.format("Multiple CollectionsEnum elements with same collection class: %s", kind.className));
       }
     }
   }

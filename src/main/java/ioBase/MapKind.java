@@ -51,9 +51,9 @@ public enum MapKind {
    * Linear scan over the few constants; returns -1 for unlisted classes.
    */
   public static int getId(@NotNull Class<? extends Map> mapClass) {
-    for (MapKind state : VALUES) {
-      if (state.className.equals(mapClass.getName())) {
-        return state.ordinal();
+    for (MapKind kind : VALUES) {
+      if (kind.className.equals(mapClass.getName())) {
+        return kind.ordinal();
       }
     }
     return -1;
